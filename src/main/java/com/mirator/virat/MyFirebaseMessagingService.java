@@ -62,9 +62,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String image = null;
         String video = null;
         try {
-            // Expects a nested "data" object with title, message, image and video. Any missing key
-            // throws JSONException, so no notification is shown.
-            JSONObject object = data.getJSONObject("data");
+            // FCM delivers every payload value as a string, so "data" holds the JSON text of title,
+            // message, image and video. Any missing key throws JSONException, so no notification
+            // is shown.
+            JSONObject object = new JSONObject(data.getString("data"));
             title = object.getString("title");
             message = object.getString("message");
             image = object.getString("image");

@@ -1,0 +1,7 @@
+package com.mirator.model;
+
+/**
+ * The payload that NotificationFormat carries.
+ */
+public class NotificationData {
+}
