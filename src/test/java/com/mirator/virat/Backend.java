@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -24,6 +25,19 @@ import java.util.function.BooleanSupplier;
 final class Backend {
     private static Process server;
 
+    /** Runs the server around a test class. */
+    static final ExternalResource SERVER = new ExternalResource() {
+        @Override
+        protected void before() throws Exception {
+            start();
+        }
+
+        @Override
+        protected void after() {
+            stop();
+        }
+    };
+
     static void start() throws Exception {
         String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
         server = new ProcessBuilder(java, "stubs/server/AppServer.java").redirectErrorStream(true).start();
@@ -36,9 +50,9 @@ final class Backend {
         new Thread(() -> out.lines().forEach(line -> { })).start();
     }
 
-    static void stop() throws Exception {
+    static void stop() {
         server.destroy();
-        server.waitFor();
+        server.onExit().join();
     }
 
     /** What a device does before the app runs: starts the declared provider, knows the sound. */

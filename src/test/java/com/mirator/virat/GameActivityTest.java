@@ -18,10 +18,10 @@ import android.widget.LinearLayout;
 
 import com.google.android.exoplayer2.Player;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,15 +35,8 @@ public class GameActivityTest {
     private ActivityController<GameActivity> controller;
     private GameActivity activity;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Backend.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Backend.SERVER;
 
     @Before
     public void launch() throws Exception {

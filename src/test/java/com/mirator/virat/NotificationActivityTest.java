@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,15 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Backend.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Backend.SERVER;
 
     @Test
     public void listsTheServerNotifications() throws Exception {

@@ -15,9 +15,9 @@ import android.content.pm.ResolveInfo;
 import com.google.gson.Gson;
 import com.mirator.model.Video;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +31,8 @@ import java.util.List;
 public class PushTest {
     private static final String EVENT = "com.google.firebase.MESSAGING_EVENT";
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Backend.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Backend.SERVER;
 
     /** Delivers the intent to every service that the manifest registers for push events. */
     private static List<String> deliver(Intent intent) throws Exception {

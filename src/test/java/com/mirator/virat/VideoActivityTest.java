@@ -7,14 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +26,8 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Backend.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Backend.SERVER;
 
     private static VideoActivity openList() throws Exception {
         Backend.host();
@@ -56,6 +50,8 @@ public class VideoActivityTest {
         assertEquals("Kalyan chart explained", row(activity, 0, R.id.videoTitle));
         assertEquals("Published on : 2026-11-02", row(activity, 0, R.id.videoAdded));
         assertEquals("Total views : 120", row(activity, 0, R.id.totalViews));
+        ImageView thumbnail = activity.recyclerView.getChildAt(0).findViewById(R.id.thumbnail);
+        Backend.await(() -> thumbnail.getDrawable() != null);
 
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
