@@ -12,6 +12,8 @@ import android.view.View;
  */
 public final class AdView extends View {
     private AdListener adListener;
+    private int width;
+    private int height;
 
     public AdView(Context context) {
         super(context);
@@ -20,8 +22,14 @@ public final class AdView extends View {
 
     public void setAdSize(AdSize adSize) {
         float density = getResources().getDisplayMetrics().density;
-        setMinimumWidth((int) (adSize.width * density));
-        setMinimumHeight((int) (adSize.height * density));
+        width = (int) (adSize.width * density);
+        height = (int) (adSize.height * density);
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     public void setAdUnitId(String adUnitId) {
