@@ -100,7 +100,7 @@ public class GameActivityTest {
     @Test
     public void linksOpenTheFetchedContacts() throws Exception {
         Backend.await(() -> new Settings(activity).getFB().equals("https://www.facebook.com/example.page"));
-        assertEquals("https://api.whatsapp.com/send?phone=+919876543210&text=", tapPastAd(findFab(R.id.whatsapp)).getDataString());
+        assertEquals("https://api.whatsapp.com/send?phone=+919876543210&text=", tapPastAd(activity.findViewById(R.id.whatsapp)).getDataString());
         assertEquals("https://www.facebook.com/example.page", tapPastAd(activity.facebook).getDataString());
         assertEquals("https://www.youtube.com/@example-one", tapPastAd(activity.youtube).getDataString());
         assertEquals("https://www.youtube.com/@example-two", tapPastAd(activity.youtube2).getDataString());
@@ -114,10 +114,6 @@ public class GameActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertNull(tapPastAd(activity.youtube));
         assertEquals("No application found to handle!", ShadowToast.getTextOfLatestToast());
-    }
-
-    private View findFab(int id) {
-        return activity.findViewById(id);
     }
 
     @Test
