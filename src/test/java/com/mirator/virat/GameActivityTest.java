@@ -127,11 +127,27 @@ public class GameActivityTest {
         assertEquals(R.drawable.ic_play, shadowOf(callus.getDrawable()).getCreatedFromResId());
     }
 
+    /** The home video's "Total views" in the list that the videos button opens. */
+    private int homeVideoViews() throws Exception {
+        VideoActivity list = Robolectric.buildActivity(VideoActivity.class, tapPastAd(activity.videos)).setup().get();
+        Backend.await(() -> !list.swiper.isRefreshing());
+        return list.videoList.stream().filter(video -> video.getVideolink().equals(activity.videoURL))
+                .findFirst().get().getViews();
+    }
+
     @Test
-    public void panelTapPlaysTheReadyVideo() {
+    public void panelTapPlaysTheReadyVideoAndCountsItsView() throws Exception {
+        int views = homeVideoViews();
         activity.videoPanel.performClick();
         assertTrue(activity.player.getPlayWhenReady());
         assertEquals(View.GONE, activity.videoPanel.getVisibility());
+        Backend.await(() -> {
+            try {
+                return homeVideoViews() == views + 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
