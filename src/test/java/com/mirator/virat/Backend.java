@@ -16,7 +16,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 /**
  * Runs the server replacement of stubs/server in its own JVM, and does the host's part that
@@ -63,12 +63,12 @@ final class Backend {
     }
 
     /** Lets the main looper and the real network threads run until the condition holds. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(25);
         }
-        if (!condition.getAsBoolean()) {
+        if (!condition.call()) {
             throw new AssertionError("timed out");
         }
     }

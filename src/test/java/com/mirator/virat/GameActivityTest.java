@@ -141,13 +141,7 @@ public class GameActivityTest {
         activity.videoPanel.performClick();
         assertTrue(activity.player.getPlayWhenReady());
         assertEquals(View.GONE, activity.videoPanel.getVisibility());
-        Backend.await(() -> {
-            try {
-                return homeVideoViews() == views + 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        Backend.await(() -> homeVideoViews() == views + 1);
     }
 
     @Test

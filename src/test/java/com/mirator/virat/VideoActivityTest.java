@@ -75,13 +75,7 @@ public class VideoActivityTest {
         assertTrue((player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         Backend.await(() -> player.videoPanel.getVisibility() == View.GONE);
         assertTrue(player.player.getPlayWhenReady());
-        Backend.await(() -> {
-            try {
-                return openList().videoList.get(1).getViews() == 46;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        Backend.await(() -> openList().videoList.get(1).getViews() == 46);
 
         player.findViewById(R.id.exo_fullscreen_icon).performClick();
         assertEquals(VideoActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
