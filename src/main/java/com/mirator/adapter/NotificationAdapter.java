@@ -43,10 +43,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
         String time = dataArray.get(position).getTime();
         SimpleDateFormat format = new SimpleDateFormat("hh:mm aa");
-        // If formatting throws, the exception is swallowed and the raw time string from the model
-        // is shown unchanged.
+        // The server sends a date and time such as "2026-12-18 10:15:00", shown as "10:15 AM". If
+        // parsing throws, the exception is swallowed and the raw time string from the model is
+        // shown unchanged.
         try {
-            time = format.format(time);
+            time = format.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time));
         }catch (Exception e){
 
         }

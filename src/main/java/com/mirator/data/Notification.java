@@ -1,7 +1,8 @@
 package com.mirator.data;
 
 /**
- * One entry of the notifications screen: its text is HTML, its time a string shown as it comes.
+ * One entry of the notifications screen: its text is HTML, its time the server's date and time,
+ * which the list shows as the time of day.
  */
 public class Notification {
     private String text = null;

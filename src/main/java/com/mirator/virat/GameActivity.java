@@ -43,7 +43,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -106,6 +105,8 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
     String videoURL = null;
     TextView txtView;
     boolean wasplaying = false;
+    MediaSource videoSource = null;
+    boolean viewAdded = false;
     RelativeLayout videoPanel;
     public static int num_count;
 
@@ -673,7 +674,7 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = RequestQueueManager.getQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -681,7 +682,7 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
         loader = (ProgressBar) findViewById(R.id.progress_bar);
         fullscreenButton = playerView.findViewById(R.id.exo_fullscreen_icon);
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "MyuserAgent"));
-        MediaSource videoSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoURL));
+        videoSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoURL));
 
         // The player is built only once. A later call reuses it and prepares the new source on it.
         if (player == null) {
@@ -958,6 +959,7 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mp.release();
         if (player != null) {
             player.release();
         }
@@ -1021,25 +1023,29 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = RequestQueueManager.getQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
     /**
      * This callback fires on every change of playWhenReady or state. Each entry into
      * playing-and-ready, including a resume after a pause or the end of buffering, hides the
-     * thumbnail overlay and sends another addView request.
+     * thumbnail overlay. Only the first of a viewing sends an addView request.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (playWhenReady && playbackState == Player.STATE_READY) {
             videoPanel.setVisibility(View.GONE);
-            addView();
+            if (!viewAdded) {
+                viewAdded = true;
+                addView();
+            }
         }
 
         // When the clip finishes, the player leaves fullscreen and goes back to portrait, so the
-        // list is usable again.
+        // list is usable again. The next play is a new viewing.
         if(playbackState == Player.STATE_ENDED) {
+            viewAdded = false;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             doNotFullScreen();
         }
@@ -1056,6 +1062,7 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
     public void onPlayerError(ExoPlaybackException error) {
         loader.setVisibility(View.VISIBLE);
         player.stop();
+        player.prepare(videoSource);
         player.setPlayWhenReady(true);
     }
 

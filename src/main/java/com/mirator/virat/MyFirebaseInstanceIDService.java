@@ -1,5 +1,7 @@
 package com.mirator.virat;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -39,8 +41,15 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     private void sendTokenToServer() {
         //Getting the stored token from shared preferences
         String token = SharedPrefManager.getInstance(this).getDeviceToken();
+        // onNewToken may run on a worker thread without a looper, so the toast is shown from the
+        // main thread.
         if(token == null){
-            Toast.makeText(this, "Token not generated", Toast.LENGTH_LONG).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(MyFirebaseInstanceIDService.this, "Token not generated", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 }

@@ -11,7 +11,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mirator.adapter.NotificationAdapter;
@@ -46,7 +45,7 @@ public class NotificationActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.GET, getString(R.string.api_url) + "/notifications.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (!response.contains("error")) {
+                if (response.trim().startsWith("[")) {
                     notifications.addAll(new Gson().<List<Notification>>fromJson(response, new TypeToken<List<Notification>>() {}.getType()));
                     adapter.notifyDataSetChanged();
                 } else {
@@ -59,6 +58,6 @@ public class NotificationActivity extends AppCompatActivity {
                 Toast.makeText(NotificationActivity.this, "Can not load notifications.", Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        RequestQueueManager.getQueue(getApplicationContext()).add(request);
     }
 }

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -60,6 +59,8 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
     private ProgressBar loader;
 
     RelativeLayout videoPanel;
+    MediaSource videoSource = null;
+    boolean viewAdded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +72,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
 
         if(getIntent().getExtras() == null){
             finish();
+            return;
         }else{
             // This is the Gson form of Video written by VideoActivity.OnVideoTap. Both sides must
             // use the same extra key and the same model class.
@@ -109,7 +111,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
         ExtractorMediaSource.Factory mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory);
         // ExtractorMediaSource plays a single progressive file from the link. It does no adaptive
         // streaming.
-        MediaSource videoSource = mediaSource.createMediaSource(Uri.parse(video.getVideolink()));
+        videoSource = mediaSource.createMediaSource(Uri.parse(video.getVideolink()));
         initExoPlayer(videoSource);
 
         fullScreenIcon.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +178,9 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        player.release();
+        if (player != null) {
+            player.release();
+        }
     }
 
     @Override
@@ -222,21 +226,25 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
                 Toast.makeText(PlayerActivity.this, "Error occurred!", Toast.LENGTH_SHORT).show();
             }
         });
-        // Each call builds a new request queue on the application context.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        // Each call uses the app's one request queue.
+        RequestQueue queue = RequestQueueManager.getQueue(getApplicationContext());
         queue.add(request);
     }
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // This fires on every report of "ready while playing", not only the first. Resuming after
-        // a buffering pause posts another view, and it also hides the thumbnail panel again.
+        // This fires on every report of "ready while playing", not only the first. Only the first
+        // of a viewing posts a view; the end of the video starts the next viewing.
         if(playWhenReady && playbackState == Player.STATE_READY){
             videoPanel.setVisibility(View.GONE);
             playerView.setVisibility(View.VISIBLE);
-            addView();
+            if(!viewAdded){
+                viewAdded = true;
+                addView();
+            }
         }
         if(playbackState == Player.STATE_ENDED){
+            viewAdded = false;
             doNotFullScreen();
         }
         // The spinner shows only while buffering. Every other state, including idle and ended,
@@ -263,6 +271,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
     public void onPlayerError(ExoPlaybackException error) {
         loader.setVisibility(View.VISIBLE);
         player.stop();
+        player.prepare(videoSource);
         player.setPlayWhenReady(true);
     }
 

@@ -8,7 +8,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -72,7 +71,7 @@ public class Settings {
 
             }
         });
-        Volley.newRequestQueue(mContext).add(request);
+        RequestQueueManager.getQueue(mContext).add(request);
     }
 
     public String getFB(){

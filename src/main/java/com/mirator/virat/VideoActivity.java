@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mirator.adapter.VideoAdapter;
@@ -87,9 +86,8 @@ public class VideoActivity extends AppCompatActivity implements VideoTapListener
         StringRequest request = new StringRequest(Request.Method.POST, getString(R.string.api_url) + "/listvids.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // Any response containing the text "error" counts as a failure. That includes a
-                // valid list whose titles contain that word.
-                if(!response.contains("error")){
+                // Only a JSON array is a list of videos. Any other response counts as a failure.
+                if(response.trim().startsWith("[")){
                     if(clearData){
                         videoList.clear();
                     }
@@ -108,8 +106,8 @@ public class VideoActivity extends AppCompatActivity implements VideoTapListener
                 swiper.setRefreshing(false);
             }
         });
-        // Each load builds a new request queue.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        // Each load uses the app's one request queue.
+        RequestQueue queue = RequestQueueManager.getQueue(getApplicationContext());
         queue.add(request);
 
     }
@@ -132,8 +130,8 @@ public class VideoActivity extends AppCompatActivity implements VideoTapListener
         DataContainer.THUMBNAIL = holder.thumbnail.getDrawable();
 
         if(Build.VERSION.SDK_INT >= 21){
-          ActivityOptionsCompat.makeSceneTransitionAnimation(VideoActivity.this, holder.thumbnail, holder.thumbnail.getTransitionName());
-          startActivity(intent);
+          ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(VideoActivity.this, holder.thumbnail, holder.thumbnail.getTransitionName());
+          startActivity(intent, options.toBundle());
         }else{
             startActivity(intent);
         }

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
@@ -125,6 +126,10 @@ public class GameActivityTest {
         callus.performClick();
         assertFalse(activity.mp.isPlaying());
         assertEquals(R.drawable.ic_play, shadowOf(callus.getDrawable()).getCreatedFromResId());
+
+        callus.performClick();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mp).getState());
     }
 
     /** The home video's "Total views" in the list that the videos button opens. */

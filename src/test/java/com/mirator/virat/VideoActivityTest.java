@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.NetworkDispatcher;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -42,6 +46,10 @@ public class VideoActivityTest {
         return ((TextView) activity.recyclerView.getChildAt(position).findViewById(id)).getText().toString();
     }
 
+    private static long networkThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void listShowsTheServerVideosAndASwipeReplacesThem() throws Exception {
         VideoActivity activity = openList();
@@ -52,12 +60,14 @@ public class VideoActivityTest {
         ImageView thumbnail = activity.recyclerView.getChildAt(0).findViewById(R.id.thumbnail);
         Backend.await(() -> thumbnail.getDrawable() != null);
 
+        long threads = networkThreads();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         activity.swiper.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.swiper)).onRefresh();
         Backend.await(() -> !activity.swiper.isRefreshing());
         assertEquals(3, activity.videoList.size());
+        assertEquals(threads, networkThreads());
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertEquals(GameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -77,7 +87,19 @@ public class VideoActivityTest {
         assertTrue(player.player.getPlayWhenReady());
         Backend.await(() -> openList().videoList.get(1).getViews() == 46);
 
+        // The device's player reports an error, such as a lost network: it plays the video again.
+        player.onPlayerError(new ExoPlaybackException());
+        Backend.await(() -> player.player.getPlaybackState() == Player.STATE_READY);
+        assertEquals(View.INVISIBLE, player.findViewById(R.id.progress_bar).getVisibility());
+
         player.findViewById(R.id.exo_fullscreen_icon).performClick();
         assertEquals(VideoActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void playerStartedWithoutAVideoFinishes() {
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class).create();
+        assertTrue(player.get().isFinishing());
+        player.destroy();
     }
 }
