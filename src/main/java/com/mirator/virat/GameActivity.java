@@ -719,12 +719,6 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
         playerView.setPlayer(player);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
 
-        Display display = getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-        int width = size.x;
-        int height = size.y;
-        width = (width * 9) / 16;
         int heightInPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) playerView.getLayoutParams();
@@ -807,7 +801,6 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        int height = size.y;
         width = (width * 9) / 16;
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) playerView.getLayoutParams();
@@ -826,8 +819,6 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
         afterVideo.setVisibility(View.VISIBLE);
         beforeVideo.setVisibility(View.VISIBLE);
 
-        FloatingActionButton whatsapp = (FloatingActionButton) findViewById(R.id.whatsapp);
-        FloatingActionButton callus = (FloatingActionButton) findViewById(R.id.callus);
         scroller.setPadding(30, 30, 30, 30);
 
         // Returning false hands touches back to the ScrollView, undoing the scroll block set by
@@ -868,8 +859,6 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
         beforeVideo.setVisibility(View.GONE);
         afterVideo.setVisibility(View.GONE);
 
-        FloatingActionButton whatsapp = (FloatingActionButton) findViewById(R.id.whatsapp);
-        FloatingActionButton callus = (FloatingActionButton) findViewById(R.id.callus);
         scroller.setPadding(0, 0, 0, 0);
 
         // Block scrolling while the video fills the screen
