@@ -80,8 +80,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            text = (TextView) view.findViewById(R.id.notif);
-            time = (TextView) view.findViewById(R.id.time);
+            text = view.findViewById(R.id.notif);
+            time = view.findViewById(R.id.time);
 
         }
     }

@@ -96,11 +96,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         public VideoViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.videoTitle);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            videoAdded = (TextView) view.findViewById(R.id.videoAdded);
-            videoParent = (LinearLayout) view.findViewById(R.id.videoParent);
-            totalViews = (TextView) view.findViewById(R.id.totalViews);
+            title = view.findViewById(R.id.videoTitle);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            videoAdded = view.findViewById(R.id.videoAdded);
+            videoParent = view.findViewById(R.id.videoParent);
+            totalViews = view.findViewById(R.id.totalViews);
 
         }
     }

@@ -55,16 +55,16 @@ public class DashboardActivity extends AppCompatActivity {
         );
 
 
-        wv = (WebView) findViewById(R.id.webview);
-        date = (TextView) findViewById(R.id.date);
+        wv = findViewById(R.id.webview);
+        date = findViewById(R.id.date);
         // Clearing the cache on every start makes the page load fresh from the server.
         wv.clearCache(true);
         // A transparent background lets the layout behind the WebView show through.
         wv.setBackgroundColor(Color.TRANSPARENT);
-        banner_ad = (LinearLayout) findViewById(R.id.banner_ad);
-        banner_placeholder = (LinearLayout) findViewById(R.id.banner_placeholder);
+        banner_ad = findViewById(R.id.banner_ad);
+        banner_placeholder = findViewById(R.id.banner_placeholder);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
 
         // The timestamp is set once at creation. Reloading from the button does not update it.
         date.setText(new SimpleDateFormat("dd-MM-yyyy hh:mm a").format(new Date()));

@@ -115,7 +115,7 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
 
-        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
 
         // The request is asynchronous, and Volley delivers responses on the main thread. The
@@ -151,48 +151,48 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
         }
 
         FirebaseMessaging.getInstance().subscribeToTopic("all");
-        videoContainer = (FrameLayout) findViewById(R.id.videoContainer);
-        videoPanel = (RelativeLayout) findViewById(R.id.videoPanel);
-        videoThumb = (ImageView) findViewById(R.id.videoThumb);
-        kalyan = (LinearLayout) findViewById(R.id.kalyan);
-        videos= (LinearLayout) findViewById(R.id.videos);
-        mumbai = (LinearLayout) findViewById(R.id.mumbai);
-        newkalyan = (LinearLayout) findViewById(R.id.newkalyan);
-        newmumbai = (LinearLayout) findViewById(R.id.newmumbai);
-        beforeVideo = (LinearLayout) findViewById(R.id.beforeVideo);
-        afterVideo = (LinearLayout) findViewById(R.id.afterVideo);
-        vip = (LinearLayout) findViewById(R.id.vip);
-        rajdhani = (LinearLayout) findViewById(R.id.rajdhani);
-        youtube = (LinearLayout) findViewById(R.id.youtube);
-        resultonline = (LinearLayout) findViewById(R.id.resultonline);
-        share = (LinearLayout) findViewById(R.id.share);
-        final FloatingActionButton whatsapp = (FloatingActionButton) findViewById(R.id.whatsapp);
-        final FloatingActionButton callus = (FloatingActionButton) findViewById(R.id.callus);
+        videoContainer = findViewById(R.id.videoContainer);
+        videoPanel = findViewById(R.id.videoPanel);
+        videoThumb = findViewById(R.id.videoThumb);
+        kalyan = findViewById(R.id.kalyan);
+        videos= findViewById(R.id.videos);
+        mumbai = findViewById(R.id.mumbai);
+        newkalyan = findViewById(R.id.newkalyan);
+        newmumbai = findViewById(R.id.newmumbai);
+        beforeVideo = findViewById(R.id.beforeVideo);
+        afterVideo = findViewById(R.id.afterVideo);
+        vip = findViewById(R.id.vip);
+        rajdhani = findViewById(R.id.rajdhani);
+        youtube = findViewById(R.id.youtube);
+        resultonline = findViewById(R.id.resultonline);
+        share = findViewById(R.id.share);
+        final FloatingActionButton whatsapp = findViewById(R.id.whatsapp);
+        final FloatingActionButton callus = findViewById(R.id.callus);
         // The starting icon matches the clip being stopped. The callus button swaps the icon on
         // each toggle.
         callus.setImageResource(R.drawable.ic_play);
 
-        youtube2 = (LinearLayout) findViewById(R.id.youtube2);
-        youtube3 = (LinearLayout) findViewById(R.id.youtube3);
-        facebook = (LinearLayout) findViewById(R.id.facebook);
-        viparea =  (LinearLayout) findViewById(R.id.viparea);
-        banner_ad = (LinearLayout) findViewById(R.id.banner_ad);
-        banner_placeholder = (LinearLayout) findViewById(R.id.banner_placeholder);
-        date = (CustomTextView) findViewById(R.id.date);
-        welcome = (CustomTextView) findViewById(R.id.welcome);
-        disclaimer = (CustomTextView) findViewById(R.id.disclaimer);
+        youtube2 = findViewById(R.id.youtube2);
+        youtube3 = findViewById(R.id.youtube3);
+        facebook = findViewById(R.id.facebook);
+        viparea = findViewById(R.id.viparea);
+        banner_ad = findViewById(R.id.banner_ad);
+        banner_placeholder = findViewById(R.id.banner_placeholder);
+        date = findViewById(R.id.date);
+        welcome = findViewById(R.id.welcome);
+        disclaimer = findViewById(R.id.disclaimer);
 
-        scroller = (ScrollView) findViewById(R.id.scrollerView);
+        scroller = findViewById(R.id.scrollerView);
 
         // The format uses a 12-hour clock with an AM/PM marker. It is set once at creation and not
         // updated afterwards.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
         Date resultdate = new Date();
         date.setText(sdf.format(resultdate));
-        txtView = (TextView)findViewById(R.id.scroller);
+        txtView = findViewById(R.id.scroller);
         // A TextView marquee scrolls only while the view is selected.
         txtView.setSelected(true);
-        playerView = (PlayerView) findViewById(R.id.exo_player_view);
+        playerView = findViewById(R.id.exo_player_view);
 
         // The click handlers read this object's getters at tap time, not when the listeners are
         // registered.
@@ -679,7 +679,7 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
     }
 
     private void setupPlayer() {
-        loader = (ProgressBar) findViewById(R.id.progress_bar);
+        loader = findViewById(R.id.progress_bar);
         fullscreenButton = playerView.findViewById(R.id.exo_fullscreen_icon);
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "MyuserAgent"));
         videoSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoURL));

@@ -99,7 +99,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
 
     private void setupPlayer() {
 
-        playerView = (PlayerView) findViewById(R.id.exo_player_view);
+        playerView = findViewById(R.id.exo_player_view);
 
         loader = findViewById(R.id.progress_bar);
          // The icon belongs to the player's controller layout, so it is looked up on playerView

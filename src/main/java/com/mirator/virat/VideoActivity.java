@@ -59,8 +59,8 @@ public class VideoActivity extends AppCompatActivity implements VideoTapListener
         // and addAll, never reassigned, or the adapter keeps showing the old items.
         adapter = new VideoAdapter(this,videoList,this);
         manager = new LinearLayoutManager(this);
-        ((RecyclerView)recyclerView).setLayoutManager(manager);
-        ((RecyclerView)recyclerView).setAdapter(adapter);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
 
         swiper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
