@@ -61,7 +61,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         // setTransitionName exists only from API 21. The name is built from the video id, so id 7
         // gives "Thumb_7". This makes it unique per video for shared-element transitions.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.thumbnail.setTransitionName(
                     "Thumb_" + videoList.get(position).getId());
         }

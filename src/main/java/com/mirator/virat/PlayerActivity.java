@@ -86,7 +86,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
             videoThumb.setImageDrawable(DataContainer.THUMBNAIL);
         }
 
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // Transition names need API 21. The name is "Thumb_" plus the video id, so id 42 gives
             // "Thumb_42".
             videoThumb.setTransitionName("Thumb_"+video.getId());

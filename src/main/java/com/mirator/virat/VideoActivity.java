@@ -129,7 +129,7 @@ public class VideoActivity extends AppCompatActivity implements VideoTapListener
         // PlayerActivity reads in onCreate.
         DataContainer.THUMBNAIL = holder.thumbnail.getDrawable();
 
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
           ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(VideoActivity.this, holder.thumbnail, holder.thumbnail.getTransitionName());
           startActivity(intent, options.toBundle());
         }else{
